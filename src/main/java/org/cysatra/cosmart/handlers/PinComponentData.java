@@ -1,0 +1,7 @@
+package org.cysatra.cosmart.handlers;
+
+/**
+ * Declares no members and has no behaviour.
+ */
+public class PinComponentData {
+}
