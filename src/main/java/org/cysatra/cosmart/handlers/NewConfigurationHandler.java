@@ -1,7 +1,7 @@
 package org.cysatra.cosmart.handlers;
 
-import org.cysatra.pin.config.UserConfigFile;
-import org.cysatra.pin.config.UserConfigFile.ConfigFileStateType;
+import org.cysatra.pin.config.persistence.UserConfigFile;
+import org.cysatra.pin.config.persistence.UserConfigFile.ConfigFileStateType;
 import org.cysatra.pin.config.controller.Controller;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;

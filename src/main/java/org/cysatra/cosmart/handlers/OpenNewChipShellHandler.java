@@ -88,7 +88,7 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 						"org.cysatra.cosmart.multipages.editor",
 						IWorkbenchPage.MATCH_ID);
 				if (references.length > 0) {
-					IEditorPart activeEditor = references[0].getPart(true);
+					IEditorPart activeEditor = references[0].getEditor(true);
 					workbenchPage.activate(activeEditor);
 					shell = new Shell(win.getShell(), SWT.NO_TRIM);
 

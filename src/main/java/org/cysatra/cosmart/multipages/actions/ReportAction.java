@@ -1,0 +1,41 @@
+package org.cysatra.cosmart.multipages.actions;
+
+import java.util.List;
+
+import org.cysatra.cosmart.multipages.ui.ReportPage;
+import org.cysatra.cosmart.multipages.util.EditorUtil;
+import org.cysatra.cosmart.schematic.Schematic;
+import org.cysatra.pin.config.controller.Controller;
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.MessageDialog;
+
+/**
+ * Opens, or refreshes, a report's editor with the rows of the current configuration.
+ */
+abstract class ReportAction extends Action
+{
+    private final String editorId;
+    private final String editorName;
+
+    ReportAction(String editorId, String editorName)
+    {
+        this.editorId = editorId;
+        this.editorName = editorName;
+    }
+
+    public void run()
+    {
+        Schematic schematic = Controller.getDefault().getSchematic();
+        if (schematic == null)
+        {
+            MessageDialog.openInformation(null, editorName, "No chip is loaded: choose one with New Chip or Open first.");
+            return;
+        }
+        ReportPage page = (ReportPage) EditorUtil.openEditor(editorId, editorName);
+        page.setRows(getColumns(), getRows(schematic));
+    }
+
+    abstract String[] getColumns();
+
+    abstract List<String[]> getRows(Schematic schematic);
+}
