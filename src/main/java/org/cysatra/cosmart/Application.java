@@ -2,7 +2,11 @@ package org.cysatra.cosmart;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.PlatformUI;
 
@@ -14,6 +18,15 @@ public class Application implements IApplication
     public Object start(IApplicationContext context)
     {
         Display display = PlatformUI.createDisplay();
+        // On GTK no shell is active after a dialog closes until the window manager's focus event
+        // comes back, while the handlers parent their next dialog on the active shell at once.
+        display.addFilter(SWT.Dispose, new Listener() {
+            public void handleEvent(Event event)
+            {
+                if (event.widget instanceof Shell && ((Shell) event.widget).getParent() instanceof Shell)
+                    ((Shell) ((Shell) event.widget).getParent()).forceActive();
+            }
+        });
         try
         {
             int returnCode = PlatformUI.createAndRunWorkbench(display, new ApplicationWorkbenchAdvisor());

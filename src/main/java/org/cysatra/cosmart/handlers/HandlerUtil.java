@@ -65,7 +65,7 @@ public class HandlerUtil {
 				program.execute(filePath);
 			}
 			else{
-				mb = new MessageBox( Display.getDefault().getActiveShell(), SWT.OK | SWT.ICON_WARNING );
+				mb = new MessageBox( mb.getParent(), SWT.OK | SWT.ICON_WARNING );
 				mb.setText( "No Program Found" );
 				mb.setMessage( "find no program that can open the file" );
 				mb.open();

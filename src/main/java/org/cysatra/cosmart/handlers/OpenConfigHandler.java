@@ -30,7 +30,6 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.PlatformUI;
@@ -91,7 +90,7 @@ public class OpenConfigHandler extends AbstractHandler{
         }
         String fileName = null;
         FileDialog openFileDlg =
-                new FileDialog(Display.getDefault().getActiveShell(), SWT.OPEN);
+                new FileDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), SWT.OPEN);
         openFileDlg.setText(Messages.OpenConfigHandler_OpenChipConfigDialogTitle);
         String[] filterExtensions = new String[] {"*.cos"};
         openFileDlg.setFilterExtensions(filterExtensions);
@@ -146,13 +145,15 @@ public class OpenConfigHandler extends AbstractHandler{
             familyName = family;
             seriesName = series;
             
+            // initMCUView installs the schematic on the controller, so the config and outline
+            // resets and the pin status updates must follow it. A file it rejects, with no chip
+            // name to look up, ends the open here.
+            if(!initMCUView()){
+                return null;
+            }
             // Must run after the name fields are assigned; it reads vendorName and chipName.
             setProjectProperty();
             boolean chipExistInCoIDE = DatabaseCommonHandler.getDefault().isChipExistInCoIDE(vendorName, HandlerUtil.handleChipName(chipName));
-
-            // initMCUView installs the schematic on the controller, so the config and outline
-            // resets and the pin status updates must follow it.
-            initMCUView();
             Controller.getDefault().resetConfigView();
             Controller.getDefault().resetOutlineView();
             
@@ -198,7 +199,7 @@ public class OpenConfigHandler extends AbstractHandler{
      * Binds the chip schematic to the MCU view, marks peripherals saved in the file as selected,
      * and registers the model adapters.
      */
-    private void initMCUView(){
+    private boolean initMCUView(){
         Controller controller = Controller.getDefault();
         String[] peripheralsFromPersistence2 = controller.getConfiguredPeripheralsFromPersistence();
         // A file with no chip name or no configured peripherals is rejected with a warning and the
@@ -208,19 +209,19 @@ public class OpenConfigHandler extends AbstractHandler{
             MessageDialog.openWarning(shell,
                     Messages.OpenConfigHandler_WarningDialogTitle,
                     Messages.OpenConfigHandler_OpenDialogErrorMessage2);
-            return;
+            return false;
         }
         ChipConfigPage editor = (ChipConfigPage) EditorUtil.getAndActiveChipConfigEditor();
         Schematic schematic = MCUPinDataReader.getInstance()
                 .getSchematicModel(chipName);
         if(editor == null || schematic == null){
             MessageDialog.openError(null, Messages.NewChipHandler_InitFailedDialogTitle, Messages.NewChipHandler_InitFailedMessage);
-            return;
+            return false;
         }
         
         MCUViewer view = editor.getView();
         if(view == null || chipName == null)
-            return;
+            return false;
         
         FunctionAdapter functionAdapter = new FunctionAdapter(view.getWidget());
         PeripheralAdapter peripheralAdapter = new PeripheralAdapter();
@@ -247,6 +248,7 @@ public class OpenConfigHandler extends AbstractHandler{
         }
         // Published last so other views see a schematic whose selections are already restored.
         Controller.getDefault().setSchematic(schematic);
+        return true;
     }
 
     /**

@@ -148,6 +148,8 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 						try {
 							final SelectChipDialog dialog = (SelectChipDialog) new NewChipHandler()
 									.execute(null);
+							// No dialog opens without chips data or when a save question was cancelled.
+							if (dialog != null)
 							dialog.getShell().addDisposeListener(
 									new DisposeListener() {
 

@@ -8,6 +8,7 @@ import org.cysatra.cosmart.schematic.Schematic;
 import org.cysatra.pin.config.controller.Controller;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Opens, or refreshes, a report's editor with the rows of the current configuration.
@@ -28,7 +29,7 @@ abstract class ReportAction extends Action
         Schematic schematic = Controller.getDefault().getSchematic();
         if (schematic == null)
         {
-            MessageDialog.openInformation(null, editorName, "No chip is loaded: choose one with New Chip or Open first.");
+            MessageDialog.openInformation(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), editorName, "No chip is loaded: choose one with New Chip or Open first.");
             return;
         }
         ReportPage page = (ReportPage) EditorUtil.openEditor(editorId, editorName);

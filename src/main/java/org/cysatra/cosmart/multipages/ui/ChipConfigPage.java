@@ -2,6 +2,8 @@ package org.cysatra.cosmart.multipages.ui;
 
 import org.cysatra.mcu.ui.views.MCUViewer;
 import org.cysatra.pin.config.controller.Controller;
+import org.cysatra.pin.config.persistence.UserConfigFile;
+import org.cysatra.pin.config.persistence.UserConfigFile.ConfigFileStateType;
 import org.eclipse.swt.widgets.Composite;
 
 /**
@@ -28,13 +30,16 @@ public class ChipConfigPage extends Page
         view.getWidget().setFocus();
     }
 
-    /** Closing the Chip page closes the project: the controller lets its chip go. */
+    /** Closing the Chip page closes the project: its chip, configuration and file go. */
     public void dispose()
     {
         if (Controller.getDefault().getMcuWidget() == view.getWidget())
         {
             Controller.getDefault().setMcuWidget(null);
             Controller.getDefault().setSchematic(null);
+            UserConfigFile.getDefault().setConfigFileName(null);
+            UserConfigFile.getDefault().updateConfigFileState(ConfigFileStateType.initial);
+            Controller.getDefault().resetModel();
         }
         super.dispose();
     }

@@ -12,6 +12,7 @@ import org.cysatra.pin.config.controller.Controller;
 import org.cysatra.pinconfigproject.codeTemplate.CodeTemplateDataReader;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.PlatformUI;
 
 /**
  * Generates the C code that configures the pins of the selected peripherals, with the templates
@@ -34,7 +35,7 @@ public class GenerateCCodeAction extends Action
         Schematic schematic = Controller.getDefault().getSchematic();
         if (schematic == null)
         {
-            MessageDialog.openInformation(null, "Generate C Code", "No chip is loaded: choose one with New Chip or Open first.");
+            MessageDialog.openInformation(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Generate C Code", "No chip is loaded: choose one with New Chip or Open first.");
             return;
         }
         code = generate(schematic);

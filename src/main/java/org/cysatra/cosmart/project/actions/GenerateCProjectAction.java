@@ -9,6 +9,7 @@ import java.io.Writer;
 import org.cysatra.cosmart.Activator;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Display;
 
@@ -36,10 +37,10 @@ public class GenerateCProjectAction extends Action
         }
         catch (IOException e)
         {
-            MessageDialog.openError(null, "Generate C Project", "The project could not be written: " + e.getMessage());
+            MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Generate C Project", "The project could not be written: " + e.getMessage());
             return;
         }
-        MessageDialog.openInformation(null, "Generate C Project", "The project was written into " + folder + ".");
+        MessageDialog.openInformation(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Generate C Project", "The project was written into " + folder + ".");
     }
 
     public static void writeProject(File folder, String code, String gccPath) throws IOException

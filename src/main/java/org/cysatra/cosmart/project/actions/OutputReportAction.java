@@ -16,6 +16,7 @@ import org.cysatra.cosmart.schematic.Schematic;
 import org.cysatra.pin.config.controller.Controller;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.ui.PlatformUI;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Paragraph;
@@ -55,9 +56,11 @@ abstract class OutputReportAction extends Action
         }
         catch (Exception e)
         {
-            MessageDialog.openError(null, "Output Report", "The report could not be written: " + e.getMessage());
+            MessageDialog.openError(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), "Output Report", "The report could not be written: " + e.getMessage());
             return;
         }
+        // the save dialog has just closed, and on GTK the window is active again only later
+        PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell().forceActive();
         HandlerUtil.whetherOpenFile(path);
     }
 

@@ -71,6 +71,15 @@ public class MCUPinDataReader
                 return first.getName().compareTo(second.getName());
             }
         });
+        for (Catalog catalog : ic.getCatalogs())
+        {
+            Collections.sort(catalog.getPeripherals(), new Comparator<Peripheral>() {
+                public int compare(Peripheral first, Peripheral second)
+                {
+                    return first.getName().compareTo(second.getName());
+                }
+            });
+        }
         Schematic schematic = new Schematic();
         schematic.getChips().add(ic);
         return schematic;

@@ -306,6 +306,7 @@ public class MCUWidget extends Canvas
                 int status = getPeripheralStatus(peripheral.getName());
                 gc.setBackground(getDisplay().getSystemColor(status == 0 ? SWT.COLOR_WHITE : statusColor(status)));
                 gc.fillRoundRectangle(r.x, r.y, r.width, r.height, 6, 6);
+                gc.setForeground(black);
                 gc.drawRoundRectangle(r.x, r.y, r.width, r.height, 6, 6);
                 gc.drawString(peripheral.getName(), r.x + 6, r.y + (r.height - gc.stringExtent("A").y) / 2, true);
             }

@@ -54,7 +54,7 @@ public class UserConfigFile
         if (!PlatformUI.isWorkbenchRunning())
             return;
         IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-        if (window == null)
+        if (window == null || window.getShell().isDisposed())
             return;
         String title = Messages.windowTitlePrefix + DeviceSession.COSMART_VERSION;
         if (configFileName != null)
