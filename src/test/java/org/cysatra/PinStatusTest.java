@@ -38,14 +38,12 @@ public class PinStatusTest
         assertEquals(MCUWidget.CONFLICT, widget.getPinStatus(23));
         assertEquals(2, widget.getPeripheralStatus("UART0"));
         assertEquals(2, widget.getPeripheralStatus("TMR2"));
-        assertTrue(Controller.getDefault().getConflicts().contains("UART0"));
 
         Chips.peripheral("TMR2").setSelected(false);
         assertEquals(MCUWidget.CONFIGURED, widget.getPinStatus(23));
         assertEquals(MCUWidget.ORIGINAL, widget.getPinStatus(33));
         assertEquals(1, widget.getPeripheralStatus("UART0"));
         assertEquals(0, widget.getPeripheralStatus("TMR2"));
-        assertTrue(Controller.getDefault().getConflicts().isEmpty());
         assertEquals(1, Controller.getDefault().getConfiguredPeripheralsFromPersistence().length);
     }
 

@@ -39,11 +39,6 @@ public class ReportPage extends Page
             column.pack();
     }
 
-    public int getRowCount()
-    {
-        return table.getItemCount();
-    }
-
     public void setFocus()
     {
         table.setFocus();

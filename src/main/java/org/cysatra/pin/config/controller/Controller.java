@@ -3,7 +3,6 @@ package org.cysatra.pin.config.controller;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -219,11 +218,6 @@ public class Controller
     {
         if (conflicts.remove(peripheralName))
             updateConfigView();
-    }
-
-    public Collection<String> getConflicts()
-    {
-        return conflicts;
     }
 
     /** Selects exactly the peripherals named, as the start of a configuration. */
