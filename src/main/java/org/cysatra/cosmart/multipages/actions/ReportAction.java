@@ -1,7 +1,5 @@
 package org.cysatra.cosmart.multipages.actions;
 
-import java.util.List;
-
 import org.cysatra.cosmart.multipages.ui.ReportPage;
 import org.cysatra.cosmart.multipages.util.EditorUtil;
 import org.cysatra.cosmart.schematic.Schematic;
@@ -17,11 +15,13 @@ abstract class ReportAction extends Action
 {
     private final String editorId;
     private final String editorName;
+    private final boolean pinReport;
 
-    ReportAction(String editorId, String editorName)
+    ReportAction(String editorId, String editorName, boolean pinReport)
     {
         this.editorId = editorId;
         this.editorName = editorName;
+        this.pinReport = pinReport;
     }
 
     public void run()
@@ -33,10 +33,9 @@ abstract class ReportAction extends Action
             return;
         }
         ReportPage page = (ReportPage) EditorUtil.openEditor(editorId, editorName);
-        page.setRows(getColumns(), getRows(schematic));
+        if (pinReport)
+            page.setRows(Report.PIN_COLUMNS, Report.pinRows(schematic));
+        else
+            page.setRows(Report.MODULE_COLUMNS, Report.moduleRows(schematic));
     }
-
-    abstract String[] getColumns();
-
-    abstract List<String[]> getRows(Schematic schematic);
 }
