@@ -18,6 +18,16 @@ public class Report
     public static final String[] PIN_COLUMNS = {"Pin", "Name", "Function", "Peripheral"};
     public static final String[] MODULE_COLUMNS = {"Peripheral", "Catalog", "Function", "Pin"};
 
+    public static String[] columns(boolean pinReport)
+    {
+        return pinReport ? PIN_COLUMNS : MODULE_COLUMNS;
+    }
+
+    public static List<String[]> rows(Schematic schematic, boolean pinReport)
+    {
+        return pinReport ? pinRows(schematic) : moduleRows(schematic);
+    }
+
     /** Every pin of the chip with the functions connected to it and their peripherals. */
     public static List<String[]> pinRows(Schematic schematic)
     {

@@ -33,9 +33,6 @@ abstract class ReportAction extends Action
             return;
         }
         ReportPage page = (ReportPage) EditorUtil.openEditor(editorId, editorName);
-        if (pinReport)
-            page.setRows(Report.PIN_COLUMNS, Report.pinRows(schematic));
-        else
-            page.setRows(Report.MODULE_COLUMNS, Report.moduleRows(schematic));
+        page.setRows(Report.columns(pinReport), Report.rows(schematic, pinReport));
     }
 }

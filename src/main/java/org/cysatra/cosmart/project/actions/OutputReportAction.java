@@ -45,8 +45,8 @@ abstract class OutputReportAction extends Action
     {
         Schematic schematic = Controller.getDefault().getSchematic();
         String title = schematic.getChips().get(0).getName() + (pinReport ? " Pin" : " Module") + " Configuration Report";
-        String[] columns = pinReport ? Report.PIN_COLUMNS : Report.MODULE_COLUMNS;
-        List<String[]> rows = pinReport ? Report.pinRows(schematic) : Report.moduleRows(schematic);
+        String[] columns = Report.columns(pinReport);
+        List<String[]> rows = Report.rows(schematic, pinReport);
         try
         {
             if (excel)
