@@ -7,12 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.cysatra.cosmart.database.platform.CoSmartPlatform;
 import org.cysatra.cosmart.database.platform.DeviceSession;
+import org.cysatra.cosmart.handlers.SaveConfigHandler;
 import org.cysatra.pin.config.controller.Controller;
 import org.cysatra.pin.config.persistence.UserConfigFile;
 import org.cysatra.pin.config.persistence.UserConfigFile.ConfigFileStateType;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
 
 /** Save and reopen a .cos file, and New Configuration. */
@@ -42,6 +48,31 @@ public class ConfigurationTest
         assertEquals("", Controller.getDefault().getConfiguredChipAttributeFormPersistence("Series"));
         assertArrayEquals(new String[] {"UART1", "SPI0"}, Controller.getDefault().getConfiguredPeripheralsFromPersistence());
         file.delete();
+    }
+
+    @Test
+    public void aSaveThatFailsIsReportedAndLeavesTheConfigurationModified() throws Exception
+    {
+        Chips.load(Chips.STM32);
+        Chips.peripheral("SWD").setSelected(true);
+        String fileName = new File(System.getProperty("java.io.tmpdir"), "no-such-folder/config.cos").getPath();
+        UserConfigFile.getDefault().setConfigFileName(fileName);
+        final List<String> shown = new ArrayList<String>();
+        Display.getDefault().timerExec(1000, new Runnable() {
+            public void run()
+            {
+                for (Shell shell : Display.getDefault().getShells())
+                    if (shell.isVisible())
+                    {
+                        shown.add(shell.getText());
+                        shell.close();
+                    }
+            }
+        });
+        new SaveConfigHandler().execute(null);
+        assertEquals(Arrays.asList("Error"), shown);
+        assertEquals(ConfigFileStateType.dirty, UserConfigFile.getDefault().getConfigFileState());
+        assertEquals(fileName, UserConfigFile.getDefault().getConfigFileName());
     }
 
     @Test

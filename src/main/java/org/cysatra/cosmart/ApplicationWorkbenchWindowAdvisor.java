@@ -153,7 +153,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
     {
         try {
             // For a dirty config, Yes saves, No marks the file saved and rebuilds the title, and
-            // Cancel stops the close.
+            // Cancel or closing the dialog stops the close, as does a save that did not happen.
             if (UserConfigFile.getDefault().getConfigFileState() == UserConfigFile.ConfigFileStateType.dirty) {
                 MessageDialog messageDialog = new MessageDialog(PlatformUI.getWorkbench()
                         .getActiveWorkbenchWindow().getShell(), Messages.dialogTitle,
@@ -162,7 +162,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
                 int result = messageDialog.open();
                 if (result == 0) {
                     new SaveConfigHandler().execute(null);
-                    return true;
+                    return UserConfigFile.getDefault().getConfigFileState() != UserConfigFile.ConfigFileStateType.dirty;
                 } else if (result == 1) {
                     UserConfigFile.getDefault().updateConfigFileState(UserConfigFile.ConfigFileStateType.saved);
                     // The title is rebuilt as prefix, version, " - " and config file name.
@@ -171,7 +171,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
                     PlatformUI.getWorkbench().getActiveWorkbenchWindow()
                             .getShell().setText(text);
                     return true;
-                } else if (result == 2) {
+                } else {
                     return false;
                 }
             }

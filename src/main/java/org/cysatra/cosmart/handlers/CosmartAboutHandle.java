@@ -49,6 +49,11 @@ import org.eclipse.ui.progress.UIJob;
  */
 public class CosmartAboutHandle extends AbstractHandler {
 
+	/**
+	 * The one browser of setVisitDataUrl, made again only when disposed.
+	 */
+	private static Browser fVisitDataBrower;
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -375,8 +380,13 @@ public class CosmartAboutHandle extends AbstractHandler {
 					@Override
 					public IStatus runInUIThread(IProgressMonitor monitor) {
 						System.out.println("IP traffic statistics"); //$NON-NLS-1$
-						Browser fVisitDataBrower = new Browser(Display
-								.getDefault().getActiveShell(), SWT.NONE);
+						// With no active shell, the browser goes into a shell that is never
+						// opened.
+						if (fVisitDataBrower == null || fVisitDataBrower.isDisposed()) {
+							Shell parentShell = Display.getDefault().getActiveShell();
+							fVisitDataBrower = new Browser(parentShell != null ? parentShell
+									: new Shell(SWT.NONE), SWT.NONE);
+						}
 						fVisitDataBrower
 								.setUrl("www.vendor.example/cosmart/visit.html"); //$NON-NLS-1$
 						return Status.OK_STATUS;

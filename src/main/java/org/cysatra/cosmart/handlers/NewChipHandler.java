@@ -180,11 +180,14 @@ public class NewChipHandler extends AbstractHandler {
 			SaveConfigHandler configHandler = new SaveConfigHandler();
 
 			try {
-				// Called with a null event. Failures are only printed, and the chip dialog still
-				// opens.
+				// Called with a null event. A save that failed or was cancelled leaves the config
+				// dirty, and then the chip dialog does not open.
 				configHandler.execute(null);
 			} catch (ExecutionException e) {
 				e.printStackTrace();
+			}
+			if (UserConfigFile.getDefault().getConfigFileState() == ConfigFileStateType.dirty) {
+				return null;
 			}
 		} else if (result == 1) {
 			UserConfigFile.getDefault().updateConfigFileState(

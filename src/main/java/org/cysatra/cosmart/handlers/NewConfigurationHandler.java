@@ -41,8 +41,11 @@ public class NewConfigurationHandler extends AbstractHandler {
 			if (result == 0) { // 0 -> Yes, 1 -> No
 				SaveConfigHandler saveConfigHandler = new SaveConfigHandler();
 				// The save handler is called directly with no event. The new configuration then
-				// starts right after it returns.
+				// starts right after it returns, unless the save did not happen.
 				saveConfigHandler.execute(null);
+				if (UserConfigFile.getDefault().getConfigFileState() == ConfigFileStateType.dirty) {
+					return null;
+				}
 			} else if(result == 1) { // 0 -> Yes, 1 -> No
 				// Choosing No discards the edits. Marking the file saved and dropping the modified
 				// mark from the window title keep the title in step with the state.

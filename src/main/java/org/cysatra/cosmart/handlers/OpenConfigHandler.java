@@ -62,10 +62,13 @@ public class OpenConfigHandler extends AbstractHandler{
                     IDialogConstants.CANCEL_LABEL, }, 0);
             int result = messageDialog.open();
             // Index 0 is YES_LABEL in the button array, so this saves through the same handler as
-            // the Save command.
+            // the Save command; a save that did not happen aborts the open.
             if(result == 0){
                 SaveConfigHandler scH = new SaveConfigHandler();
                 scH.execute(null);
+                if(UserConfigFile.getDefault().getConfigFileState() == ConfigFileStateType.dirty){
+                    return null;
+                }
             }else if (result == 1){
                 String title;
                 
@@ -110,7 +113,10 @@ public class OpenConfigHandler extends AbstractHandler{
         }
         if(fileName != null){
             // The file name is set before resetModel so the persistence reads below come from the
-            // newly chosen file.
+            // newly chosen file. A file that initMCUView rejects gives the old name, state and
+            // model back.
+            String oldFileName = UserConfigFile.getDefault().getConfigFileName();
+            ConfigFileStateType oldState = UserConfigFile.getDefault().getConfigFileState();
             UserConfigFile.getDefault().setConfigFileName(fileName);
             UserConfigFile.getDefault().updateConfigFileState(ConfigFileStateType.saved);
             
@@ -149,6 +155,9 @@ public class OpenConfigHandler extends AbstractHandler{
             // resets and the pin status updates must follow it. A file it rejects, with no chip
             // name to look up, ends the open here.
             if(!initMCUView()){
+                UserConfigFile.getDefault().setConfigFileName(oldFileName);
+                UserConfigFile.getDefault().updateConfigFileState(oldState);
+                Controller.getDefault().resetModel();
                 return null;
             }
             // Must run after the name fields are assigned; it reads vendorName and chipName.

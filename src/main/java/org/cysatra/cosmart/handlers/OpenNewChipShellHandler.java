@@ -12,7 +12,6 @@ import org.eclipse.swt.events.ControlEvent;
 import org.eclipse.swt.events.ControlListener;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.Point;
@@ -53,8 +52,11 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 				.getActiveWorkbenchWindow();
 		if (win != null) {
 			IWorkbenchPage workbenchPage = win.getActivePage();
+			boolean anchored = windowShell == win.getShell();
 			windowShell = win.getShell();
-			// Keeps the button anchored to the workbench window while it is moved or resized.
+			// Keeps the button anchored to the workbench window while it is moved or resized; the
+			// listener is added once a window.
+			if (!anchored)
 			windowShell.addControlListener(new ControlListener() {
 
 				@Override
@@ -90,13 +92,14 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 				if (references.length > 0) {
 					IEditorPart activeEditor = references[0].getEditor(true);
 					workbenchPage.activate(activeEditor);
+					shellDispose();
 					shell = new Shell(win.getShell(), SWT.NO_TRIM);
 
 					final Image image = ImageFactory.getImage(
 							"org.cysatra.cosmart", "icons/newchip.png");
 					// The shell shape follows the opaque pixels of the icon so transparent corners
 					// are click-through.
-					Region region = new Region();
+					final Region region = new Region();
 					imageData = image.getImageData();
 					// Icons with an alpha channel use fully opaque pixels only; otherwise the
 					// transparency mask decides.
@@ -105,7 +108,7 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 							for (int x = 0; x < imageData.width; x++) {
 								if (imageData.getAlpha(x, y) == 255) {
 									region.add(imageData.x + x, imageData.y
-											+ y, 5, 5);
+											+ y, 1, 1);
 								}
 							}
 						}
@@ -115,13 +118,18 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 							for (int x = 0; x < mask.width; x++) {
 								if (mask.getPixel(x, y) != 0) {
 									region.add(imageData.x + x, imageData.y
-											+ y, 5, 5);
+											+ y, 1, 1);
 								}
 							}
 						}
 					}
 
 					shell.setRegion(region);
+					shell.addDisposeListener(new DisposeListener() {
+						public void widgetDisposed(DisposeEvent e) {
+							region.dispose();
+						}
+					});
 					// Positioned before open so the shell does not flash at a default location.
 					resetShellLocation();
 					Listener listener = getShellListener(image, imageData);
@@ -174,12 +182,12 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 				}
 
 				if (e.type == SWT.MouseEnter) {
-					((Shell) e.widget).setCursor(new Cursor(e.display,
-							SWT.CURSOR_HAND));
+					((Shell) e.widget).setCursor(e.display
+							.getSystemCursor(SWT.CURSOR_HAND));
 				}
 				if (e.type == SWT.MouseExit) {
-					((Shell) e.widget).setCursor(new Cursor(e.display,
-							SWT.CURSOR_ARROW));
+					((Shell) e.widget).setCursor(e.display
+							.getSystemCursor(SWT.CURSOR_ARROW));
 				}
 				if (e.type == SWT.Paint) {
 					e.gc.drawImage(image, imageData.x, imageData.y);

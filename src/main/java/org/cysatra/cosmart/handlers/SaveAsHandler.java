@@ -6,6 +6,7 @@ import org.cysatra.pin.config.persistence.UserConfigFile;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
@@ -25,12 +26,16 @@ public class SaveAsHandler extends AbstractHandler {
         saveFileDlg.setFilterExtensions(filterExtensions);
         fileName = saveFileDlg.open();
         if(fileName != null){
-            // The new name stays set even if persisting fails; the error is only printed.
+            // If persisting fails, the old name comes back and the error is reported.
+            String oldFileName = UserConfigFile.getDefault().getConfigFileName();
             UserConfigFile.getDefault().setConfigFileName(fileName);
             try {           		
                 Controller.getDefault().persistConfig();
             } catch (Exception e) {
                 e.printStackTrace();
+                UserConfigFile.getDefault().setConfigFileName(oldFileName);
+                MessageDialog.openError(null, Messages.NewChipHandler_InitFailedDialogTitle,
+                        Messages.SaveConfigHandler_SaveFailedMessage + e.getMessage());
             }
         }
         return null;

@@ -7,6 +7,7 @@ import org.cysatra.pin.config.persistence.UserConfigFile.ConfigFileStateType;
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.FileDialog;
@@ -21,6 +22,7 @@ public class SaveConfigHandler extends AbstractHandler {
         
         if(UserConfigFile.getDefault().getConfigFileState() == ConfigFileStateType.dirty){
         
+            String oldFileName = UserConfigFile.getDefault().getConfigFileName();
             // A configuration never saved has no file name; cancelling this dialog aborts the
             // save.
             if(UserConfigFile.getDefault().getConfigFileName() == null){
@@ -37,11 +39,15 @@ public class SaveConfigHandler extends AbstractHandler {
                     return null;
                 }
             }
-            // Failures are printed, not reported, so the caller sees a normal return either way.
+            // A failed save is reported and leaves the configuration dirty under its old file
+            // name, so a caller can tell that nothing was saved.
             try {
                 Controller.getDefault().persistConfig();
             } catch (Exception e) {
                 e.printStackTrace();
+                UserConfigFile.getDefault().setConfigFileName(oldFileName);
+                MessageDialog.openError(null, Messages.NewChipHandler_InitFailedDialogTitle,
+                        Messages.SaveConfigHandler_SaveFailedMessage + e.getMessage());
             }
         }
         return null;

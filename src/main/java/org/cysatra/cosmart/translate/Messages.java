@@ -26,6 +26,7 @@ public class Messages extends NLS {
 	public static String OpenConfigHandler_OpenDialogFileNotExistErrorMessage;
 	public static String OpenConfigHandler_WarningDialogTitle;
 	public static String SaveAsHandler_SaveChipConfigDialogMessage;
+	public static String SaveConfigHandler_SaveFailedMessage;
 	
 	static {
 		// initialize resource bundle
