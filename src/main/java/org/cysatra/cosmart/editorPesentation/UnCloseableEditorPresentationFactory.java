@@ -117,7 +117,7 @@ public class UnCloseableEditorPresentationFactory extends WorkbenchPresentationF
         TabFolderListener tabFolderListener = new TabFolderListener() {
             public void handleEvent(TabFolderEvent e) {
                 switch (e.type) {
-                case 6: { // tab close event
+                case TabFolderEvent.EVENT_CLOSE: {
                     IPresentablePart part = (IPresentablePart) e.tab.getData();
 
                     DefaultTabItem tableItem = (DefaultTabItem)(Object) e.tab;

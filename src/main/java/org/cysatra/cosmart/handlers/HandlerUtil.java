@@ -46,8 +46,8 @@ public class HandlerUtil {
 		mb.setMessage( "Open the File ?" );
 		int result = mb.open();
 		Program program = null;
-		// 32 is the value of SWT.OK, so only the OK answer opens the file.
-		if( result == 32 ){
+		// Only the OK answer opens the file.
+		if( result == SWT.OK ){
 			filePath = filePath.trim();
 			// The suffix match is case-sensitive; any extension other than .doc, .xls or .pdf
 			// leaves program null and shows the warning.

@@ -93,9 +93,8 @@ public class NewChipHandler extends AbstractHandler {
 						ProgressMonitorDialog prog = new ProgressMonitorDialog(window.getShell());
 						IRunnableWithProgress rwp = new IRunnableWithProgress() {
 							public void run(IProgressMonitor monitor) {
-								// -1 is IProgressMonitor.UNKNOWN, which gives an indeterminate
-								// progress bar.
-								monitor.beginTask(Messages.NewChipHandler_NewChipProgressInfoDialogInfomation, -1);
+								// UNKNOWN gives an indeterminate progress bar.
+								monitor.beginTask(Messages.NewChipHandler_NewChipProgressInfoDialogInfomation, IProgressMonitor.UNKNOWN);
 								FunctionAdapter adapter = new FunctionAdapter(
 										view.getWidget());
 								PeripheralAdapter peripheralAdapter = new PeripheralAdapter();

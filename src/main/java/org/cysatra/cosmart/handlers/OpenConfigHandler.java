@@ -20,6 +20,7 @@ import org.cysatra.cosmart.schematic.adapter.PeripheralAdapter;
 import org.cysatra.cosmart.translate.Messages;
 import org.cysatra.mcu.core.pin.MCUPinDataReader;
 import org.cysatra.mcu.ui.views.MCUViewer;
+import org.cysatra.mcu.ui.widget.MCUWidget;
 import org.cysatra.pin.config.controller.Controller;
 import org.cysatra.pin.config.persistence.UserConfigFile;
 import org.cysatra.pin.config.persistence.UserConfigFile.ConfigFileStateType;
@@ -246,11 +247,11 @@ public class OpenConfigHandler extends AbstractHandler{
         Controller.getDefault().setMcuWidget(view.getWidget());
         for(Catalog catalog : ((IC)schematic.getChips().get(0)).getCatalogs()){
             for(Peripheral peripheral : catalog.getPeripherals()){
-                // Peripheral names in the file are matched exactly; status 1 marks the peripheral
-                // as enabled in the widget.
+                // Peripheral names in the file are matched exactly; CONFIGURED marks the
+                // peripheral as enabled in the widget.
                 if(Arrays.asList(peripheralsFromPersistence2).contains(peripheral.getName())){
                     peripheral.setSelected(true);
-                    view.getWidget().setPeripheralStatus(peripheral.getName(), 1);
+                    view.getWidget().setPeripheralStatus(peripheral.getName(), MCUWidget.CONFIGURED);
                 }
                 peripheral.eAdapters().add(peripheralAdapter);
             }

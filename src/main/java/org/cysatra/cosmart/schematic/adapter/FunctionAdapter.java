@@ -27,7 +27,7 @@ public class FunctionAdapter extends AdapterImpl{
 	@Override
 	public void notifyChanged(Notification notification) {		
 		switch (notification.getFeatureID(Function.class)) {
-		case 2: // the function's "connected" feature
+		case Function.CONNECTED:
 			boolean oldBoolean = notification.getOldBooleanValue();
 			boolean newBoolean = notification.getNewBooleanValue();
 			// Only real flips are handled; a set to the same value changes nothing.
@@ -79,19 +79,19 @@ public class FunctionAdapter extends AdapterImpl{
 						
 						if( peripheral.isSelected() == false ){
 							widget.setPeripheralStatus( peripheral.getName(), 
-									0);
+									MCUWidget.ORIGINAL);
 						}else {	
-							// Status 2 and a registered conflict; otherwise status 1 and the
+							// CONFLICT and a registered conflict; otherwise CONFIGURED and the
 							// conflict is cleared.
 							if( isConflicted(peripheral)){
 								widget.setPeripheralStatus( peripheral.getName(), 
-										2);
+										MCUWidget.CONFLICT);
 								Controller.getDefault()
 									.produceConflict(peripheral.getName());
 								
 							} else {
 								widget.setPeripheralStatus( peripheral.getName(), 
-										1);
+										MCUWidget.CONFIGURED);
 								Controller.getDefault()
 									.eleminateConflict(peripheral.getName());
 								

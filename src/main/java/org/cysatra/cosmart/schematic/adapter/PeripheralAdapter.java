@@ -15,7 +15,7 @@ public class PeripheralAdapter extends AdapterImpl {
 	public void notifyChanged(Notification notification) {		
 		// The feature ID is resolved against Function.class although the notifier is a Peripheral.
 		switch (notification.getFeatureID(Function.class)) {
-		case 1: // the peripheral's "selected" feature
+		case Peripheral.SELECTED:
 			
 			boolean oldBoolean = notification.getOldBooleanValue();
 			boolean newBoolean = notification.getNewBooleanValue();

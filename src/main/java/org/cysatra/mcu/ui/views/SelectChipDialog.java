@@ -1,5 +1,6 @@
 package org.cysatra.mcu.ui.views;
 
+import org.cysatra.cosmart.database.ChipsDataOption;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -80,21 +81,21 @@ public class SelectChipDialog extends Dialog
 
     public String getSelectedManufactureName()
     {
-        return selected == null ? null : selected[0];
+        return selected == null ? null : selected[ChipsDataOption.MANUFACTURER];
     }
 
     public String getSelectedSeriesName()
     {
-        return selected == null ? null : selected[1];
+        return selected == null ? null : selected[ChipsDataOption.SERIES];
     }
 
     public String getSelectedFamilyName()
     {
-        return selected == null ? null : selected[2];
+        return selected == null ? null : selected[ChipsDataOption.FAMILY];
     }
 
     public String getSelectedChipName()
     {
-        return selected == null ? null : selected[3];
+        return selected == null ? null : selected[ChipsDataOption.CHIP];
     }
 }

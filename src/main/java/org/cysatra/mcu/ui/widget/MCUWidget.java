@@ -109,7 +109,7 @@ public class MCUWidget extends Canvas
         setPinStatus(pinId, CONFLICT, text.toString());
     }
 
-    /** @param status 0 unselected, 1 selected, 2 conflict */
+    /** @param status ORIGINAL unselected, CONFIGURED selected, CONFLICT in conflict */
     public void setPeripheralStatus(String name, int status)
     {
         peripheralStatus.put(name, status);
@@ -125,7 +125,7 @@ public class MCUWidget extends Canvas
     public int getPeripheralStatus(String name)
     {
         Integer status = peripheralStatus.get(name);
-        return status == null ? 0 : status;
+        return status == null ? ORIGINAL : status;
     }
 
     private void setPinStatus(int pinId, int status, String toolTip)
@@ -304,7 +304,7 @@ public class MCUWidget extends Canvas
             {
                 Rectangle r = peripheralBounds.get(peripheral.getName());
                 int status = getPeripheralStatus(peripheral.getName());
-                gc.setBackground(getDisplay().getSystemColor(status == 0 ? SWT.COLOR_WHITE : statusColor(status)));
+                gc.setBackground(getDisplay().getSystemColor(status == ORIGINAL ? SWT.COLOR_WHITE : statusColor(status)));
                 gc.fillRoundRectangle(r.x, r.y, r.width, r.height, 6, 6);
                 gc.setForeground(black);
                 gc.drawRoundRectangle(r.x, r.y, r.width, r.height, 6, 6);
