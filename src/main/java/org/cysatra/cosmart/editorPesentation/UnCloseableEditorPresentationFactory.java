@@ -120,7 +120,7 @@ public class UnCloseableEditorPresentationFactory extends WorkbenchPresentationF
                 case TabFolderEvent.EVENT_CLOSE: {
                     IPresentablePart part = (IPresentablePart) e.tab.getData();
 
-                    DefaultTabItem tableItem = (DefaultTabItem)(Object) e.tab;
+                    DefaultTabItem tableItem = (DefaultTabItem) e.tab;
                     boolean confirm = handleClose(site, part, tableItem);
                     
                     // Forwarding is what actually closes the tab; when the user declines, the tab

@@ -26,8 +26,7 @@ public class HandlerUtil {
 		// name without "(" is returned unchanged.
 		int index = originChipName.indexOf("(");
 		if(index != -1){
-			String singleName = originChipName.substring( 0 , originChipName.indexOf("(") );
-			return singleName;
+			return originChipName.substring( 0 , index );
 		}
 		return originChipName;
 	}

@@ -11,7 +11,6 @@ import org.cysatra.cosmart.multipages.ui.ChipConfigPage;
 import org.cysatra.cosmart.multipages.util.EditorUtil;
 import org.cysatra.cosmart.schematic.Catalog;
 import org.cysatra.cosmart.schematic.Function;
-import org.cysatra.cosmart.schematic.IC;
 import org.cysatra.cosmart.schematic.Peripheral;
 import org.cysatra.cosmart.schematic.Pin;
 import org.cysatra.cosmart.schematic.Schematic;
@@ -237,7 +236,7 @@ public class OpenConfigHandler extends AbstractHandler{
         PeripheralAdapter peripheralAdapter = new PeripheralAdapter();
         // Only the first chip of the schematic is used; adapters are attached before setInput so
         // function changes reach the widget.
-        for(Pin pin : ((IC)schematic.getChips().get(0)).getPins()){
+        for(Pin pin : schematic.getChips().get(0).getPins()){
             for(Function function : pin.getFunctions()){
                 function.eAdapters().add(functionAdapter);
             }
@@ -245,7 +244,7 @@ public class OpenConfigHandler extends AbstractHandler{
         view.setInput(schematic);
         view.initListeners();
         Controller.getDefault().setMcuWidget(view.getWidget());
-        for(Catalog catalog : ((IC)schematic.getChips().get(0)).getCatalogs()){
+        for(Catalog catalog : schematic.getChips().get(0).getCatalogs()){
             for(Peripheral peripheral : catalog.getPeripherals()){
                 // Peripheral names in the file are matched exactly; CONFIGURED marks the
                 // peripheral as enabled in the widget.

@@ -66,7 +66,6 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 
 				@Override
 				public void controlResized(ControlEvent e) {
-					windowShell.getBounds();
 					Point windowShellPoint = windowShell.getSize();
 					if (windowShell != null && !windowShell.isDisposed()
 							&& shell != null && !shell.isDisposed()) {

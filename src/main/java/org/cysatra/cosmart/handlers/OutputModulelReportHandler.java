@@ -22,12 +22,11 @@ public class OutputModulelReportHandler extends AbstractHandler {
 	public Object execute(ExecutionEvent event) {
 		Schematic schematic = Controller.getDefault().getSchematic();
 		// Assumes a schematic is loaded; the first chip's name becomes the default file name.
-		IC ic = (IC) schematic.getChips().get(0);
+		IC ic = schematic.getChips().get(0);
 		String chipName = ic.getName();
-		int SWT_FLAG_TYPE = SWT.SAVE;
 		String fullFilePath = null;
 		FileDialog saveFileDlg = new FileDialog(Display.getDefault()
-				.getActiveShell(), SWT_FLAG_TYPE);
+				.getActiveShell(), SWT.SAVE);
 		saveFileDlg.setText("Output Module Configuration Report");
 		final String[] filterExtensions = new String[] {  "*.doc", "*.pdf", "*.xls" };
 		saveFileDlg.setFilterExtensions(filterExtensions);

@@ -21,12 +21,11 @@ public class OutputPinReportHandler extends AbstractHandler {
 	@Override
 	public Object execute(ExecutionEvent event) {
 		Schematic schematic = Controller.getDefault().getSchematic();
-		IC ic = (IC) schematic.getChips().get(0);
+		IC ic = schematic.getChips().get(0);
 		String chipName = ic.getName();
-		int SWT_FLAG_TYPE = SWT.SAVE;
 		String fullFilePath = null;
 		FileDialog saveFileDlg = new FileDialog(Display.getDefault()
-				.getActiveShell(), SWT_FLAG_TYPE);
+				.getActiveShell(), SWT.SAVE);
 		saveFileDlg.setText("Output Pin Configuration Report");
 		
 		final String[] filterExtensions = new String[] {  "*.doc", "*.pdf", "*.xls" };

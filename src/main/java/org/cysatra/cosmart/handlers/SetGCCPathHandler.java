@@ -12,8 +12,7 @@ public class SetGCCPathHandler extends AbstractHandler {
 
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException {
-		SetGccPathAction setGccPath = new SetGccPathAction();
-	    setGccPath.run();
+		new SetGccPathAction().run();
 		return null;
 	}
 }
