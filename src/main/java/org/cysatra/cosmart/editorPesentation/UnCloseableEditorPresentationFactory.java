@@ -120,8 +120,8 @@ public class UnCloseableEditorPresentationFactory extends WorkbenchPresentationF
                 case TabFolderEvent.EVENT_CLOSE: {
                     IPresentablePart part = (IPresentablePart) e.tab.getData();
 
-                    DefaultTabItem tableItem = (DefaultTabItem) e.tab;
-                    boolean confirm = handleClose(site, part, tableItem);
+                    DefaultTabItem tabItem = (DefaultTabItem) e.tab;
+                    boolean confirm = handleClose(site, part, tabItem);
                     
                     // Forwarding is what actually closes the tab; when the user declines, the tab
                     // stays open.
@@ -145,13 +145,13 @@ public class UnCloseableEditorPresentationFactory extends WorkbenchPresentationF
 
             @SuppressWarnings("restriction")
             private boolean handleClose(IStackPresentationSite site,
-                    IPresentablePart part, DefaultTabItem tableItem) {
+                    IPresentablePart part, DefaultTabItem tabItem) {
                 
-                String tableItemName = tableItem.getItem().getText();
+                String tabItemName = tabItem.getItem().getText();
                 
                 // Only a tab whose text is exactly "Chip" asks for confirmation; every other tab
                 // closes without asking.
-                if (tableItemName.equals("Chip")) {
+                if (tabItemName.equals("Chip")) {
                     boolean isOk = MessageDialog.openConfirm(part.getControl().getShell(), "Close", "To close the \"Chip\" page will also close the project. Would you like to continue?");
                     if (isOk) {
                         try {

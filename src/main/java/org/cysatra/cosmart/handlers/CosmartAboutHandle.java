@@ -108,7 +108,7 @@ public class CosmartAboutHandle extends AbstractHandler {
 
 			// Two columns: the image label goes first and the text scroller second, because the
 			// image is created before the text.
-			setLayout2(topContainer);
+			setTwoColumnLayout(topContainer);
 
 			// Must run before handleAboutItem so the image label takes the first grid cell;
 			// without an image, the text moves into the first column.
@@ -255,7 +255,7 @@ public class CosmartAboutHandle extends AbstractHandler {
 			topContainer.setLayoutData(data);
 		}
 
-		private void setLayout2(Composite topContainer) {
+		private void setTwoColumnLayout(Composite topContainer) {
 			GridLayout layout = new GridLayout();
 			layout.numColumns = 2;
 			layout.marginWidth = 0;

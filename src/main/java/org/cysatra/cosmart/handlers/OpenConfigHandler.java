@@ -210,10 +210,10 @@ public class OpenConfigHandler extends AbstractHandler{
      */
     private boolean initMCUView(){
         Controller controller = Controller.getDefault();
-        String[] peripheralsFromPersistence2 = controller.getConfiguredPeripheralsFromPersistence();
+        String[] peripheralsFromPersistence = controller.getConfiguredPeripheralsFromPersistence();
         // A file with no chip name or no configured peripherals is rejected with a warning and the
         // view is left as it was.
-        if (chipName == null || peripheralsFromPersistence2.length == 0) {
+        if (chipName == null || peripheralsFromPersistence.length == 0) {
             Shell shell = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell();
             MessageDialog.openWarning(shell,
                     Messages.OpenConfigHandler_WarningDialogTitle,
@@ -248,7 +248,7 @@ public class OpenConfigHandler extends AbstractHandler{
             for(Peripheral peripheral : catalog.getPeripherals()){
                 // Peripheral names in the file are matched exactly; CONFIGURED marks the
                 // peripheral as enabled in the widget.
-                if(Arrays.asList(peripheralsFromPersistence2).contains(peripheral.getName())){
+                if(Arrays.asList(peripheralsFromPersistence).contains(peripheral.getName())){
                     peripheral.setSelected(true);
                     view.getWidget().setPeripheralStatus(peripheral.getName(), MCUWidget.CONFIGURED);
                 }
@@ -266,8 +266,8 @@ public class OpenConfigHandler extends AbstractHandler{
      */
     private void initMCUViewPinStatus() {
         Controller controller = Controller.getDefault();
-        String[] peripheralsFromPersistence2 = controller.getConfiguredPeripheralsFromPersistence();
-        for(String peripheralName : peripheralsFromPersistence2){
+        String[] peripheralsFromPersistence = controller.getConfiguredPeripheralsFromPersistence();
+        for(String peripheralName : peripheralsFromPersistence){
             controller.updatePinsStatus(peripheralName);
         }
     }

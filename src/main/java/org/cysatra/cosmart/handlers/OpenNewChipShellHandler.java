@@ -43,7 +43,7 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 	 * Vertical space in pixels above the chip, used to place the button and to hide it when the
 	 * window is too short.
 	 */
-	int widthAboveChip = 112;
+	int heightAboveChip = 112;
 
 	private static ImageData imageData;
 
@@ -72,7 +72,7 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 						// Hidden when the window cannot fit the image beside the config area or
 						// above the chip, or when the window is minimized.
 						if (ConfigurationView.sumWidth + imageData.width > windowShellPoint.x||
-								widthAboveChip + imageData.height > windowShellPoint.y||
+								heightAboveChip + imageData.height > windowShellPoint.y||
 								windowShell.getMinimized()) {
 							shell.setVisible(false);
 						} else {
@@ -207,15 +207,15 @@ public class OpenNewChipShellHandler extends AbstractHandler {
 	 * above the chip, then centres the image there.
 	 */
 	private void resetShellLocation() {
-		Rectangle cArea = windowShell.getBounds();
-		Point monitorPoint = Geometry.centerPoint(cArea);
+		Rectangle windowBounds = windowShell.getBounds();
+		Point windowCenter = Geometry.centerPoint(windowBounds);
 
 		if (windowShell != null && !windowShell.isDisposed() && shell != null
 				&& !shell.isDisposed()) {
 			shell.setLocation(
-					monitorPoint.x + ConfigurationView.sumWidth / 2
-							- imageData.width / 2, monitorPoint.y
-							+ widthAboveChip / 2 - imageData.height / 2);
+					windowCenter.x + ConfigurationView.sumWidth / 2
+							- imageData.width / 2, windowCenter.y
+							+ heightAboveChip / 2 - imageData.height / 2);
 		}
 
 	}
